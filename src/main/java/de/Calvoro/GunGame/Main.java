@@ -175,11 +175,10 @@ public class Main extends JavaPlugin implements Listener{
 		getConfig().set("Player." + player.getName() + ".lvl", (lvl + 1));
 		getConfig().set("Player." + player.getName() + ".kills", (kills + 1));
 		getConfig().set("Player." + player.getName() + ".akills", (kills + 1));
-		// The level rises by one per kill, so raising maxlvl by one whenever the new level passes
-		// it keeps maxlvl at the peak level.
+		// A level set by command can pass maxlvl by more than one, so both take the new level.
 		if(lvl + 1 > maxLvl){
-			getConfig().set("Player." + player.getName() + ".maxlvl", (maxLvl + 1));
-			getConfig().set("Player." + player.getName() + ".amaxlvl", (maxLvl + 1));
+			getConfig().set("Player." + player.getName() + ".maxlvl", (lvl + 1));
+			getConfig().set("Player." + player.getName() + ".amaxlvl", (lvl + 1));
 		}
 		// Save before setEquip and reloadScoreboard, both of which reload from disk and would drop
 		// the new level.
@@ -198,9 +197,9 @@ public class Main extends JavaPlugin implements Listener{
 	public void setEquip(Player player){
 		reloadConfig();
 		int lvl = getConfig().getInt("Player." + player.getName() + ".lvl");
-		// At or above maxLvl, or for a level whose kit is not marked used, the player's inventory
-		// is left as it is.
-		if(lvl < maxLvl){
+		// Above maxLvl, or for a level whose kit is not marked used, the player's inventory is left
+		// as it is.
+		if(lvl <= maxLvl){
 			boolean used = getConfig().getBoolean("Inv."+lvl+".used");
 			if(used){
 				Inventory inv = player.getInventory();
@@ -274,8 +273,8 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	public void initLog(){
-		File f1 = new File("plugins\\"+getName());
-		File f2 = new File("plugins\\"+getName()+"\\log.txt");
+		File f1 = new File("plugins/"+getName());
+		File f2 = new File("plugins/"+getName()+"/log.txt");
 		// The "Start Log" line is written only when the folder already existed and the file did
 		// not.
 		if(f1.exists() && f1.isDirectory()){
@@ -326,7 +325,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	public void LogIt(String log){
-		File f2 = new File("plugins\\"+getName()+"\\log.txt");
+		File f2 = new File("plugins/"+getName()+"/log.txt");
 		if(!f2.exists()){
 			// Creates the folder and file on first use. Write errors are swallowed, so logging
 			// never interrupts the caller.
