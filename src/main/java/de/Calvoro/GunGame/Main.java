@@ -112,7 +112,6 @@ public class Main extends JavaPlugin implements Listener{
 		player.getLocation().setYaw(0);
 		player.getLocation().setPitch(0);
 		player.getLocation().setDirection(new Vector(0,0,0));
-		player.setHealth(0.0);
 		player.setFireTicks(0);
 		
 		player.setHealth(20.0);
@@ -174,11 +173,12 @@ public class Main extends JavaPlugin implements Listener{
 		int maxLvl = getConfig().getInt("Player." + player.getName() + ".maxlvl");
 		getConfig().set("Player." + player.getName() + ".lvl", (lvl + 1));
 		getConfig().set("Player." + player.getName() + ".kills", (kills + 1));
-		getConfig().set("Player." + player.getName() + ".akills", (kills + 1));
-		// A level set by command can pass maxlvl by more than one, so both take the new level.
+		getConfig().set("Player." + player.getName() + ".akills", (getConfig().getInt("Player." + player.getName() + ".akills") + 1));
+		// A level set by command can pass maxlvl by more than one, so both take the new level,
+		// unless amaxlvl is higher from before a reset.
 		if(lvl + 1 > maxLvl){
 			getConfig().set("Player." + player.getName() + ".maxlvl", (lvl + 1));
-			getConfig().set("Player." + player.getName() + ".amaxlvl", (lvl + 1));
+			getConfig().set("Player." + player.getName() + ".amaxlvl", Math.max(lvl + 1, getConfig().getInt("Player." + player.getName() + ".amaxlvl")));
 		}
 		// Save before setEquip and reloadScoreboard, both of which reload from disk and would drop
 		// the new level.
@@ -218,7 +218,7 @@ public class Main extends JavaPlugin implements Listener{
 		int pDeaths = getConfig().getInt("Player." + player.getName() + ".deaths");
 		int pLvl = getConfig().getInt("Player." + player.getName() + ".lvl");
 		getConfig().set("Player." + player.getName() + ".deaths", (pDeaths + 1));
-		getConfig().set("Player." + player.getName() + ".adeaths", (pDeaths + 1));
+		getConfig().set("Player." + player.getName() + ".adeaths", (getConfig().getInt("Player." + player.getName() + ".adeaths") + 1));
 		if(damager == null){
 			// Every other death costs one level but never goes below 1.
 			if(pLvl > 1){
@@ -359,11 +359,10 @@ public class Main extends JavaPlugin implements Listener{
 		getCommand("GunGameSpawnSet").setExecutor(new cmd_GunGameSpawnSet());
 		// Must run before the active check, since active is read from the config here.
 		initConfig();
+		// onHunger checks active on each event.
+		getServer().getPluginManager().registerEvents(this, this);
 		if(active){
 			getLogger().info("is now enabled!");
-			// The hunger listener is registered only if the game is active at enable time.
-			// onHunger checks active again on each event.
-			getServer().getPluginManager().registerEvents(this, this);
 			super.onEnable();
 		}
 		else{

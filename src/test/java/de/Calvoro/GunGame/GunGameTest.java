@@ -16,6 +16,9 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.junit.Before;
@@ -87,6 +90,15 @@ public class GunGameTest {
 		return Files.readString(Path.of("plugins/GunGame/log.txt"));
 	}
 
+	public static class Deaths implements Listener {
+		int count;
+
+		@EventHandler
+		public void onDeath(PlayerDeathEvent e) {
+			count++;
+		}
+	}
+
 	@Test
 	public void enableWritesMissingDefaultsAndDisables() throws Exception {
 		enable("Spawn:\n  MaxMaps: 2\n  Map1:\n    x: 7.5\nMaxLvl: 3\n");
@@ -129,6 +141,9 @@ public class GunGameTest {
 		assertFalse(Main.active || config().getBoolean("GameIsActive"));
 		assertEquals("[CONSOLE] §aDer GunGame-Modus ist jetzt aktiviert!\n", run("/gungametoggle"));
 		assertTrue(Main.active && config().getBoolean("GameIsActive"));
+		enable("GameIsActive: false\n");
+		run("/GunGameToggle", "join Bob", "hunger Bob 5");
+		assertEquals(20, player("Bob").getFoodLevel());
 	}
 
 	@Test
@@ -163,11 +178,16 @@ public class GunGameTest {
 
 	@Test
 	public void statsHiddenShowsTheAllTimeStats() throws Exception {
-		run("join Bob", "/GunGameStatsSet Bob Kills 4", "/GunGameStatsSet Bob Max-Level 6");
+		fighters();
+		run("/GunGameStatsSet Bob Kills 4", "/GunGameStatsSet Bob Max-Level 6");
 		String stats = run("/GunGameStatsHidden Bob");
 		assertTrue(stats.startsWith("[CONSOLE] §6Stats Verborgen\n[CONSOLE] §bSpieler               : §eBob\n"
 				+ "[CONSOLE] §bMaximales Level : §e1\n[CONSOLE] §bKills                    : §e0\n[CONSOLE] §bTode                   : §e0\n"));
 		assertTrue(stats.endsWith(config().getString("Player.Bob.datum") + "\n"));
+		run("/GunGameStatsSet Ann Level 5", "hit Ann Bob 25", "/GunGameStatsReset Ann", "/GunGameStatsReset Bob", "move Bob 20 64 20", "hit Ann Bob 25");
+		assertEquals(6, stat("Ann", "amaxlvl"));
+		assertEquals(2, stat("Ann", "akills"));
+		assertEquals(2, stat("Bob", "adeaths"));
 	}
 
 	@Test
@@ -226,11 +246,13 @@ public class GunGameTest {
 	@Test
 	public void meleeKillMovesLevelsAndResetsTheVictim() throws Exception {
 		fighters();
+		Deaths deaths = new Deaths();
+		server.getPluginManager().registerEvents(deaths, null);
 		run("give Ann 0 IRON_SWORD", "Ann /GunGameInventorySet 2", "give Ann 0 BOW", "/GunGameStatsSet Bob Level 4");
 		String said = run("hit Ann Bob 25");
 		assertTrue(said.contains("[Bob] §3Du wurdest von §cAnn§3 getötet!\n"));
 		assertTrue(said.contains("[Ann] §bDu hast §eBob§b gekillt!\n[Ann] hört SUCCESSFUL_HIT\n"));
-		assertFalse(said.contains("gestorben"));
+		assertEquals(0, deaths.count);
 		assertEquals(3, stat("Bob", "lvl"));
 		assertEquals(1, stat("Bob", "deaths"));
 		assertEquals(2, stat("Ann", "lvl"));
@@ -267,8 +289,9 @@ public class GunGameTest {
 
 	@Test
 	public void protectionAndHarmlessCausesCancelDamage() throws Exception {
-		run("join Ann", "join Bob", "move Ann 20 64 20", "hit Ann Bob 5");
+		run("join Ann", "join Bob", "move Ann 20 64 20", "hit Ann Bob 25");
 		assertEquals(20.0, player("Bob").getHealth(), 0);
+		assertEquals(0, stat("Ann", "kills"));
 		run("move Bob 20 64 20", "move Ann 0 100 0", "hit Ann Bob 5", "damage Bob FALL 5", "damage Bob FIRE 5", "damage Bob FIRE_TICK 5");
 		assertEquals(20.0, player("Bob").getHealth(), 0);
 		run("damage Bob LAVA 5");

@@ -222,17 +222,23 @@ public class Server {
 		}
 	}
 
-	// Unless cancelled, the damage as it is after the event is taken; at 0 health or below the player dies.
+	// Unless cancelled, the damage as it is after the event is taken.
 	private void damage(EntityDamageEvent event) throws ReflectiveOperationException {
 		Player victim = (Player) event.getEntity();
 		if (allowed(event)) {
 			victim.setHealth(victim.getHealth() - event.getDamage());
-			if (victim.getHealth() <= 0) {
-				PlayerDeathEvent death = pluginManager.callEvent(new PlayerDeathEvent(victim, victim.getName() + " ist gestorben"));
-				if (death.getDeathMessage() != null) {
-					print(death.getDeathMessage());
-				}
+		}
+	}
+
+	// The plug-ins hear of the death; its message is shown unless they hid it.
+	public void die(Player player) {
+		try {
+			PlayerDeathEvent death = pluginManager.callEvent(new PlayerDeathEvent(player, player.getName() + " ist gestorben"));
+			if (death.getDeathMessage() != null) {
+				print(death.getDeathMessage());
 			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -111,6 +111,7 @@ public class Events implements Listener {
 			Player oplayer = (Player)edamaged;
 			if(plugin.IsInSpawnProtection(oplayer)){
 				e.setCancelled(true);
+				return;
 				}
 				DamageCause damagecause = e.getCause();
 			if(damagecause.equals(DamageCause.FALL)||damagecause.equals(DamageCause.FIRE)||damagecause.equals(DamageCause.FIRE_TICK)){

@@ -58,8 +58,12 @@ public class Player implements Damageable, CommandSender {
 		return health;
 	}
 
+	// At 0 health or below the player dies.
 	public void setHealth(double health) {
 		this.health = health;
+		if (health <= 0) {
+			server.die(this);
+		}
 	}
 
 	public int getFoodLevel() {
