@@ -140,12 +140,12 @@ public class Server {
 		return player;
 	}
 
-	private boolean allowed(Cancellable event) throws ReflectiveOperationException {
+	private boolean allowed(Cancellable event) {
 		return !pluginManager.callEvent(event).isCancelled();
 	}
 
 	// One console line: a command of the console or of a player, or a player's action.
-	public void handle(String line) throws ReflectiveOperationException {
+	public void handle(String line) {
 		String[] w = line.trim().split("\\s+");
 		if (w[0].startsWith("/") || w.length > 1 && w[1].startsWith("/")) {
 			int at = w[0].startsWith("/") ? 0 : 1;
@@ -223,7 +223,7 @@ public class Server {
 	}
 
 	// Unless cancelled, the damage as it is after the event is taken.
-	private void damage(EntityDamageEvent event) throws ReflectiveOperationException {
+	private void damage(EntityDamageEvent event) {
 		Player victim = (Player) event.getEntity();
 		if (allowed(event)) {
 			victim.setHealth(victim.getHealth() - event.getDamage());
@@ -232,13 +232,9 @@ public class Server {
 
 	// The plug-ins hear of the death; its message is shown unless they hid it.
 	public void die(Player player) {
-		try {
-			PlayerDeathEvent death = pluginManager.callEvent(new PlayerDeathEvent(player, player.getName() + " ist gestorben"));
-			if (death.getDeathMessage() != null) {
-				print(death.getDeathMessage());
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		PlayerDeathEvent death = pluginManager.callEvent(new PlayerDeathEvent(player, player.getName() + " ist gestorben"));
+		if (death.getDeathMessage() != null) {
+			print(death.getDeathMessage());
 		}
 	}
 

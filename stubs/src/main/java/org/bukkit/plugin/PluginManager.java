@@ -23,11 +23,15 @@ public class PluginManager {
 		}
 	}
 
-	public <T> T callEvent(T event) throws ReflectiveOperationException {
-		for (Handler handler : handlers) {
-			if (handler.method().getParameterTypes()[0].isInstance(event)) {
-				handler.method().invoke(handler.listener(), event);
+	public <T> T callEvent(T event) {
+		try {
+			for (Handler handler : handlers) {
+				if (handler.method().getParameterTypes()[0].isInstance(event)) {
+					handler.method().invoke(handler.listener(), event);
+				}
 			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 		return event;
 	}
