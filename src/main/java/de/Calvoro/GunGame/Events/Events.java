@@ -31,8 +31,8 @@ public class Events implements Listener {
 	/**
 	 * Registers itself, so each new instance adds another listener.
 	 */
-	public Events(Main aThis) {
-		plugin = aThis;
+	public Events(Main plugin) {
+		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
