@@ -165,18 +165,18 @@ public class Main extends JavaPlugin implements Listener{
 		saveConfig();
 	}
 	
-	public void addKill(Player player, Player damager){
+	public void addKill(Player player, Player victim){
 		reloadConfig();
 		getConfig().options().copyDefaults(true);
 		int lvl = getConfig().getInt("Player." + player.getName() + ".lvl");
 		int kills = getConfig().getInt("Player." + player.getName() + ".kills");
-		int maxLvl = getConfig().getInt("Player." + player.getName() + ".maxlvl");
+		int mlvl = getConfig().getInt("Player." + player.getName() + ".maxlvl");
 		getConfig().set("Player." + player.getName() + ".lvl", (lvl + 1));
 		getConfig().set("Player." + player.getName() + ".kills", (kills + 1));
 		getConfig().set("Player." + player.getName() + ".akills", (getConfig().getInt("Player." + player.getName() + ".akills") + 1));
 		// A level set by command can pass maxlvl by more than one, so both take the new level,
 		// unless amaxlvl is higher from before a reset.
-		if(lvl + 1 > maxLvl){
+		if(lvl + 1 > mlvl){
 			getConfig().set("Player." + player.getName() + ".maxlvl", (lvl + 1));
 			getConfig().set("Player." + player.getName() + ".amaxlvl", Math.max(lvl + 1, getConfig().getInt("Player." + player.getName() + ".amaxlvl")));
 		}
@@ -185,12 +185,12 @@ public class Main extends JavaPlugin implements Listener{
 		saveConfig();
 		setEquip(player);
 		player.setLevel(lvl + 1);
-		if(damager != null){
-			player.sendMessage(ChatColor.AQUA + "Du hast " + ChatColor.YELLOW + damager.getName() + ChatColor.AQUA + " gekillt!");
+		if(victim != null){
+			player.sendMessage(ChatColor.AQUA + "Du hast " + ChatColor.YELLOW + victim.getName() + ChatColor.AQUA + " gekillt!");
 		}		
 		reloadScoreboard(player);
-		if(damager != null){
-			reloadScoreboard(damager);
+		if(victim != null){
+			reloadScoreboard(victim);
 		}
 	}
 	
