@@ -268,8 +268,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(s == null){
 			return null;
 		}
-		player = getServer().getPlayer(s);
-		return player;
+		return getServer().getPlayer(s);
 	}
 	
 	public void initLog(){
