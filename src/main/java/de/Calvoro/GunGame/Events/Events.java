@@ -7,7 +7,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -133,7 +132,7 @@ public class Events implements Listener {
 					if(Main.logActive==true){plugin.LogIt("setLastDamager(" + oplayer.getName() + ", " + p.getName() + ")");}			
 					// Predicts a lethal hit. The kill is credited here and the damage is zeroed
 					// below, so the victim is reset and never dies the vanilla way.
-					if(((Damageable) oplayer).getHealth()-e.getDamage()<=0){
+					if(oplayer.getHealth()-e.getDamage()<=0){
 						
 					plugin.addDeath(oplayer,p);
 					if(Main.logActive==true){

@@ -15,7 +15,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
 
-public class Player implements Damageable, CommandSender {
+public class Player implements Entity, CommandSender {
 	private final String name;
 	private final Server server;
 	private final PlayerInventory inventory = new PlayerInventory();
